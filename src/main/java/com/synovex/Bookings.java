@@ -1,0 +1,264 @@
+package com.synovex;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Bookings extends AppCompatActivity {
+    String bookingId;
+    String status;
+    ListView list;
+    String message;
+    ListAdapter listAdapter;
+    ProgressDialog pdialog;
+    private ArrayList<Data> bookingdata = null;
+    SharedPreferences sharedpreferences;
+    public static final String MyPREFERENCES = "MyPrefs";
+    String id;
+    String lastResponse;
+    String serviceName;
+    String price;
+    String eid = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bookings);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ImageView back = (ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bookings.this.finish();
+            }
+        });
+        sharedpreferences = getSharedPreferences(MyPREFERENCES,
+                Context.MODE_PRIVATE);
+
+        if (sharedpreferences.contains("id")) {
+            id = sharedpreferences.getString("id", "");
+            System.out.println("ID GET::"+id);
+        }
+
+        list = (ListView)findViewById(R.id.listView);
+        listAdapter = new ListAdapter();
+        new GetBookingsTask().execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Async1 async = new Async1(Bookings.this);
+        async.execute();
+
+    }
+
+    // Opens the invoice screen when the check task reports "1".
+    private class Async1 extends CheckTask {
+        public Async1(Context c) {
+            super(c);
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            String lastResponse = CheckTask.s;
+            System.out.println("RESULT::" + lastResponse);
+
+            if (lastResponse.equalsIgnoreCase("1")) {
+
+                serviceName = CheckTask.sname;
+                price = CheckTask.sprice;
+                bookingId = CheckTask.bid;
+                Bookings.this.eid = CheckTask.eid;
+                Intent i = new Intent(Bookings.this, Invoice.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                i.putExtra("sname", serviceName);
+                i.putExtra("pay", price);
+                i.putExtra("bid",bookingId);
+                i.putExtra("eid",Bookings.this.eid);
+                startActivity(i);
+
+            }
+        }
+
+    }
+    class GetBookingsTask extends AsyncTask<String, String, String>
+    {
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            return getResponse1("http://www.studio.example/app/getBookings.php?user_id="+id);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pdialog = ProgressDialog.show(Bookings.this, "", "Loading...", true);
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            pdialog.dismiss();
+
+
+            try {
+
+
+
+                if(!status.equalsIgnoreCase("0"))
+                {
+
+                    list.setAdapter(listAdapter);
+                }
+            }
+            catch(Exception e)
+            {
+                Toast.makeText(
+                        Bookings.this,
+                        "Internet connectivity issue!",
+                        Toast.LENGTH_SHORT).show();
+            }
+
+
+
+
+        }
+
+        private void showMsg1(String string) {
+        }
+
+        private String getResponse1(String url)
+        {
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(url);
+                try {
+
+
+
+                    bookingdata = new ArrayList<Data>();
+
+                    HttpResponse response = httpclient.execute(httppost);
+
+
+                    System.out.println("RESPONSE :::" + response.toString());
+
+
+                    String s = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    System.out.println("STRING GET UNCLAIM:" + s);
+                    String jsonString = s.toString();
+
+                    JSONObject json = new JSONObject(jsonString);
+
+                    status = (String) json.get("status");
+                    System.out.println("success:::" + status);
+                    String responseMessage = (String) json.get("message");
+
+                    if(status.equalsIgnoreCase("1"))
+                    {
+                        JSONArray dataArray = json.getJSONArray("data");
+                        System.out.println("hello data get 123:::"+dataArray+":::");
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject data = dataArray.getJSONObject(i);
+                            Data newEntry = new Data();
+
+                            newEntry.setName(data.getString("service_name"));
+
+                            newEntry.setId(data.getString("booking_id"));
+                            newEntry.setDate(data.getString("schedule_date"));
+                            newEntry.setAddress(data.getString("customer_addr"));
+
+
+
+                            bookingdata.add(newEntry);
+                        }
+
+                    }
+
+                } catch (JSONException e) {
+                    Log.e("hii..tt.", e.getMessage());
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+    }
+    class ListAdapter extends BaseAdapter{
+
+        @Override
+        public int getCount() {
+            return bookingdata.size();
+
+
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            System.out.println("HI ENTER::::");
+            View convertview = getLayoutInflater().inflate(R.layout.bookingcustom, null);
+
+            TextView name = (TextView)convertview.findViewById(R.id.name);
+            TextView date = (TextView)convertview.findViewById(R.id.date);
+            TextView add = (TextView)convertview.findViewById(R.id.add);
+
+            name.setText(""+bookingdata.get(position).getName());
+            date.setText(""+bookingdata.get(position).getDate());
+            add.setText(""+bookingdata.get(position).getAddress());
+
+
+
+
+
+            return convertview;
+        }
+    }
+}

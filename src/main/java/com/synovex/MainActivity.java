@@ -1,0 +1,643 @@
+package com.synovex;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+    ListView list,list1,list3;
+    ListAdapter la;
+    ListAdapter1 la1;
+    ListAdapter3 la3;
+    SharedPreferences sharedpreferences;
+    public static final String MyPREFERENCES = "MyPrefs";
+    String id,status,bid,eid,message;
+    private ArrayList<Data> bookingdata = null,bookingdata1 = null,bookingdata3 = null;
+    RelativeLayout t1,t2,t3,r1,r2,r3;
+    ProgressDialog pdialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        if(sharedpreferences.contains("id"))
+        {
+            id = sharedpreferences.getString("id", "");
+            System.out.println("ID GET::"+id);
+        }
+        list = (ListView)findViewById(R.id.l1);
+        la = new ListAdapter();
+        list1 = (ListView)findViewById(R.id.l2);
+        la1 = new ListAdapter1();
+        list3 = (ListView)findViewById(R.id.l3);
+        la3 = new ListAdapter3();
+        new GetBookingsTask().execute();
+        new GetBookingsTask1().execute();
+        r1 = (RelativeLayout)findViewById(R.id.r1);
+        r2 = (RelativeLayout)findViewById(R.id.r2);
+        r3 = (RelativeLayout)findViewById(R.id.r3);
+        r1.setVisibility(View.VISIBLE);
+        r2.setVisibility(View.GONE);
+        r3.setVisibility(View.GONE);
+
+        t1 = (RelativeLayout)findViewById(R.id.t1);
+        t2 = (RelativeLayout)findViewById(R.id.t2);
+        t3 = (RelativeLayout)findViewById(R.id.t3);
+
+        t1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GetBookingsTask().execute();
+                r1.setVisibility(View.VISIBLE);
+                r2.setVisibility(View.GONE);
+                r3.setVisibility(View.GONE);
+            }
+        });
+        t2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                r2.setVisibility(View.VISIBLE);
+                r1.setVisibility(View.GONE);
+                r3.setVisibility(View.GONE);
+            }
+        });
+        t3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GetBookingsTask2().execute();
+                r3.setVisibility(View.VISIBLE);
+                r2.setVisibility(View.GONE);
+                r1.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    class GetBookingsTask1 extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return getResponse1("http://cleaningapp.example/api/cleaning/getUnclaimed.php");
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try{
+                if(status.equalsIgnoreCase("0")){
+                }
+                else{
+                    list1.setAdapter(la1);
+                }
+            }
+            catch(Exception e)
+            {
+                Toast.makeText(MainActivity.this,"Internet connectivity issue!",Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        private void showMsg1(String string) {
+
+        }
+
+        private String getResponse1(String url)
+        {
+            try
+            {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(url);
+                try
+                {
+                    bookingdata1 = new ArrayList<Data>();
+                    HttpResponse response = httpclient.execute(httppost);
+                    System.out.println("RESPONSE :::" +response.toString());
+
+                    String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                    System.out.println("STRING GET UNCLAIM:" +responseString );
+                    String jsonString = responseString.toString();
+
+                    JSONObject jo = new JSONObject(jsonString);
+                    status = (String) jo.get("status");
+                    System.out.println("success:::"+status);
+                    String responce = (String) jo.get("message");
+                    if(status.equalsIgnoreCase("1")){
+
+                        JSONArray data = jo.getJSONArray("data");
+                        System.out.println("hello data get 123:::" + data + ":::");
+                        for (int k = 0; k < data.length(); k++) {
+                            JSONObject c = data.getJSONObject(k);
+                            Data datan = new Data();
+
+                            datan.setSname(c.getString("service_name"));
+                            datan.setId(c.getString("booking_id"));
+                            String d = c.getString("schedule_date")+" at "+c.getString("booking_time");
+                            datan.setDate(d);
+                            String address=c.getString("customer_addr")+" "+c.getString("postcode");
+                            datan.setAddress(address);
+                            datan.setLat(c.getString("customer_lat"));
+                            datan.setLng(c.getString("customer_lng"));
+                            datan.setPrice(c.getString("total_cost"));
+                            datan.setZip(c.getString("postcode"));
+                            datan.setBath(c.getString("no_of_bathroom"));
+                            datan.setBed(c.getString("no_of_bed"));
+                            datan.setFridge(c.getString("inside_fridge"));
+                            datan.setOven(c.getString("inside_oven"));
+                            bookingdata1.add(datan);
+
+                        }
+                    }
+
+
+                }catch (JSONException e1) {
+                    Log.e("hii..tt.", e1.getMessage());
+                    e1.printStackTrace();
+
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+
+        }
+    }
+    class ListAdapter1 extends BaseAdapter {
+        public int getCount() {
+            return bookingdata1.size();
+        }
+        public Object getItem(int position) {
+            return position;
+        }
+        public long getItemId(int position) {
+            return position;
+        }
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            System.out.println("HI ENTER::::");
+            View v = getLayoutInflater().inflate(R.layout.unclaimleads, null);
+            TextView name = (TextView)v.findViewById(R.id.name);
+            TextView date = (TextView)v.findViewById(R.id.date);
+            TextView add = (TextView)v.findViewById(R.id.add);
+
+            name.setText(""+bookingdata1.get(position).getSname());
+            add.setText(""+bookingdata1.get(position).getAddress());
+            date.setText(""+bookingdata1.get(position).getDate());
+            Button claim = (Button)v.findViewById(R.id.button2);
+            TextView tbed = (TextView)v.findViewById(R.id.t1);
+            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            tbed.setText(""+bookingdata1.get(position).getBed());
+            tbath.setText(""+ bookingdata1.get(position).getBath());
+            String oven = bookingdata1.get(position).getOven();
+            String fridge = bookingdata1.get(position).getFridge();
+            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
+            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+
+            if(oven.equalsIgnoreCase("NO")){
+                ioven.setImageResource(R.drawable.no);
+            }
+            if(fridge.equalsIgnoreCase("NO")){
+                ifridge.setImageResource(R.drawable.no);
+            }
+            claim.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bid = bookingdata1.get(position).getId();
+                    new ClaimTask().execute();
+
+                }
+            });
+            return v;
+        }
+    }
+    class ClaimTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return getResponse1("http://www.cleaningapp.example/api/cleaning/claim_booking.php");
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pdialog = ProgressDialog.show(MainActivity.this, "", "Loading...", true);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            pdialog.dismiss();
+            try{
+                if(status.equalsIgnoreCase("0")){
+                    Toast.makeText(MainActivity.this,""+message,Toast.LENGTH_SHORT).show();
+                }
+                else{
+                    new GetBookingsTask1().execute();
+                }
+            }
+            catch(Exception e)
+            {
+                Toast.makeText(MainActivity.this,"Internet connectivity issue!",Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        private void showMsg1(String string) {
+
+        }
+
+        private String getResponse1(String url)
+        {
+            try
+            {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(url);
+                try
+                {
+                    // Add your data
+                    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
+                    nameValuePairs.add(new BasicNameValuePair("emp_id",id));
+                    nameValuePairs.add(new BasicNameValuePair("booking_id",bid));
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+                    // Execute HTTP Post Request
+                    HttpResponse response = httpclient.execute(httppost);
+                    System.out.println("RESPONSE :::" +response.toString());
+
+                    String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                    System.out.println("STRING FORGOT:" +responseString );
+                    String jsonString = responseString.toString();
+
+                    JSONObject jo = new JSONObject(jsonString);
+                    status = (String) jo.get("status");
+                    System.out.println("success:::" + status);
+                    message = (String) jo.get("message");
+                    System.out.println("message:::" + message);
+                }catch (JSONException e1) {
+                    Log.e("hii..tt.", e1.getMessage());
+                    e1.printStackTrace();
+
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+
+        }
+    }
+    class ListAdapter extends BaseAdapter {
+        public int getCount() {
+            return bookingdata.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            System.out.println("HI ENTER::::");
+            View v = getLayoutInflater().inflate(R.layout.schedulecustom, null);
+            final TextView name = (TextView)v.findViewById(R.id.name);
+            TextView date = (TextView)v.findViewById(R.id.date);
+            TextView add = (TextView)v.findViewById(R.id.add);
+            TextView pname = (TextView)v.findViewById(R.id.pname);
+            TextView tbed = (TextView)v.findViewById(R.id.t1);
+            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            tbed.setText(""+bookingdata.get(position).getBed());
+            tbath.setText(""+ bookingdata.get(position).getBath());
+            String oven = bookingdata.get(position).getOven();
+            String fridge = bookingdata.get(position).getFridge();
+            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
+            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+
+            if(oven.equalsIgnoreCase("NO")){
+                ioven.setImageResource(R.drawable.no);
+            }
+            if(fridge.equalsIgnoreCase("NO")){
+                ifridge.setImageResource(R.drawable.no);
+            }
+
+            name.setText(""+bookingdata.get(position).getSname());
+            add.setText(""+bookingdata.get(position).getAddress());
+            date.setText(""+bookingdata.get(position).getDate());
+            pname.setText(""+bookingdata.get(position).getName());
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String sname = bookingdata.get(position).getSname();
+                    String add = bookingdata.get(position).getAddress();
+                    String name = bookingdata.get(position).getName();
+                    String lat = bookingdata.get(position).getLat();
+                    String  lng = bookingdata.get(position).getLng();
+                    String date = bookingdata.get(position).getDate();
+                    String notes = bookingdata.get(position).getNotes();
+                    String num = bookingdata.get(position).getNum();
+                    Intent i = new Intent(MainActivity.this,Main.class);
+                    i.putExtra("date",date);
+                    i.putExtra("name",name);
+                    i.putExtra("sname",sname);
+                    i.putExtra("lat",lat);
+                    i.putExtra("lng",lng);
+                    i.putExtra("add",add);
+                    i.putExtra("notes",notes);
+                    i.putExtra("num",num);
+                    i.putExtra("bid",bookingdata.get(position).getId());
+                    i.putExtra("ehrs",bookingdata.get(position).getEhrs());
+                    i.putExtra("ear",bookingdata.get(position).getEar());
+                    i.putExtra("cost",bookingdata.get(position).getPrice());
+                    i.putExtra("bath",bookingdata.get(position).getBath());
+                    i.putExtra("bed",bookingdata.get(position).getBed());
+                    i.putExtra("oven",bookingdata.get(position).getOven());
+                    i.putExtra("fridge",bookingdata.get(position).getFridge());
+                    i.putExtra("buser",bookingdata.get(position).getBuser());
+                    System.out.println("ROSA::1>"+bookingdata.get(position).getBath()+"::"+bookingdata.get(position).getBed()+"::"+bookingdata.get(position).getOven()+"::"+bookingdata.get(position).getFridge());
+                    startActivity(i);
+                }
+            });
+            return v;
+        }
+    }
+
+    class GetBookingsTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return getResponse1("http://www.cleaningapp.example/api/cleaning/getSchedule.php?emp_id="+id);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pdialog = ProgressDialog.show(MainActivity.this, "", "Loading...", true);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            pdialog.dismiss();
+            try{
+                if(status.equalsIgnoreCase("0")){
+                }
+                else{
+                    list.setAdapter(la);
+                }
+            }
+            catch(Exception e)
+            {
+                Toast.makeText(MainActivity.this,"Internet connectivity issue!",Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        private void showMsg1(String string) {
+
+        }
+
+        private String getResponse1(String url)
+        {
+            try
+            {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(url);
+                try
+                {
+                    bookingdata = new ArrayList<Data>();
+                    HttpResponse response = httpclient.execute(httppost);
+                    System.out.println("RESPONSE :::" +response.toString());
+
+                    String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                    System.out.println("STRING GET UNCLAIM:" +responseString );
+                    String jsonString = responseString.toString();
+
+                    JSONObject jo = new JSONObject(jsonString);
+                    status = (String) jo.get("status");
+                    System.out.println("success:::"+status);
+                    String responce = (String) jo.get("message");
+                    if(status.equalsIgnoreCase("1")){
+
+                        JSONArray data = jo.getJSONArray("data");
+                        System.out.println("hello data get 123:::" + data + ":::");
+                        for (int k = 0; k < data.length(); k++) {
+                            JSONObject c = data.getJSONObject(k);
+                            Data datan = new Data();
+
+                            datan.setSname(c.getString("service_name"));
+                            datan.setId(c.getString("booking_id"));
+                            String d = c.getString("schedule_date")+" at "+c.getString("booking_time");
+                            datan.setDate(d);
+                            String address=c.getString("customer_addr")+" "+c.getString("postcode");
+                            datan.setAddress(address);
+                            datan.setLat(c.getString("customer_lat"));
+                            datan.setLng(c.getString("customer_lng"));
+                            datan.setPrice(c.getString("total_cost"));
+                            datan.setZip(c.getString("postcode"));
+                            datan.setName(c.getString("user_name"));
+                            datan.setNotes(c.getString("notes"));
+                            datan.setNum(c.getString("user_number"));
+                            datan.setEhrs(c.getString("total_hours"));
+                            datan.setEar(c.getString("employee_commision"));
+                            datan.setBuser(c.getString("user_id"));
+                            datan.setBath(c.getString("no_of_bathroom"));
+                            datan.setBed(c.getString("no_of_bed"));
+                            datan.setFridge(c.getString("inside_fridge"));
+                            datan.setOven(c.getString("inside_oven"));
+                            bookingdata.add(datan);
+
+                        }
+                    }
+
+
+                }catch (JSONException e1) {
+                    Log.e("hii..tt.", e1.getMessage());
+                    e1.printStackTrace();
+
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+
+        }
+    }
+
+    class ListAdapter3 extends BaseAdapter {
+        public int getCount() {
+            return bookingdata3.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            System.out.println("HI ENTER::::");
+            LayoutInflater i= getLayoutInflater();
+            View v = i.inflate(R.layout.completed, null);
+            TextView name = (TextView)v.findViewById(R.id.name);
+            TextView date = (TextView)v.findViewById(R.id.date);
+            TextView add = (TextView)v.findViewById(R.id.add);
+            TextView pname = (TextView)v.findViewById(R.id.pname);
+            TextView price = (TextView)v.findViewById(R.id.price);
+            TextView typ = (TextView)v.findViewById(R.id.textView27);
+
+            name.setText(""+bookingdata3.get(position).getSname());
+            add.setText(""+bookingdata3.get(position).getAddress());
+            date.setText(""+bookingdata3.get(position).getDate());
+            pname.setText(""+bookingdata3.get(position).getName());
+            price.setText("$"+bookingdata3.get(position).getPrice());
+
+            typ.setText(""+bookingdata3.get(position).getTyp());
+            TextView tbed = (TextView)v.findViewById(R.id.t1);
+            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            tbed.setText(""+bookingdata3.get(position).getBed());
+            tbath.setText(""+ bookingdata3.get(position).getBath());
+            String oven = bookingdata3.get(position).getOven();
+            String fridge = bookingdata3.get(position).getFridge();
+            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
+            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+
+            if(oven.equalsIgnoreCase("NO")){
+                ioven.setImageResource(R.drawable.no);
+            }
+            if(fridge.equalsIgnoreCase("NO")){
+                ifridge.setImageResource(R.drawable.no);
+            }
+
+            return v;
+        }
+    }
+
+    class GetBookingsTask2 extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return getResponse1("http://www.cleaningapp.example/api/cleaning/getCompleted.php?emp_id="+id);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pdialog = ProgressDialog.show(MainActivity.this, "", "Loading...", true);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            pdialog.dismiss();
+            try{
+                if(status.equalsIgnoreCase("0")){
+                }
+                else{
+                    list3.setAdapter(la3);
+
+                }
+            }
+            catch(Exception e)
+            {
+                Toast.makeText(MainActivity.this,"Internet connectivity issue!",Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        private void showMsg1(String string) {
+
+        }
+
+        private String getResponse1(String url)
+        {
+            try
+            {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(url);
+                try
+                {
+                    bookingdata3 = new ArrayList<Data>();
+                    HttpResponse response = httpclient.execute(httppost);
+                    System.out.println("RESPONSE :::" +response.toString());
+
+                    String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                    System.out.println("STRING GET UNCLAIM111:" +responseString );
+                    String jsonString = responseString.toString();
+
+                    JSONObject jo = new JSONObject(jsonString);
+                    status = (String) jo.get("status");
+                    System.out.println("success:::"+status);
+                    String responce = (String) jo.get("message");
+                    if(status.equalsIgnoreCase("1")){
+
+                        JSONArray data = jo.getJSONArray("data");
+                        System.out.println("hello data get 123:::" + data + ":::");
+                        for (int k = 0; k < data.length(); k++) {
+                            JSONObject c = data.getJSONObject(k);
+                            Data datan = new Data();
+
+                            datan.setSname(c.getString("service_name"));
+                            datan.setId(c.getString("booking_id"));
+                            String d = c.getString("schedule_date")+" at "+c.getString("booking_time");
+                            datan.setDate(d);
+                            String address=c.getString("customer_addr")+" "+c.getString("postcode");
+                            datan.setAddress(address);
+                            datan.setLat(c.getString("customer_lat"));
+                            datan.setLng(c.getString("customer_lng"));
+                            datan.setPrice(c.getString("total_cost"));
+                            datan.setZip(c.getString("postcode"));
+                            datan.setName(c.getString("user_name"));
+                            datan.setNotes(c.getString("notes"));
+                            datan.setNum(c.getString("user_number"));
+                            datan.setTyp(c.getString("payment_method"));
+                            datan.setBath(c.getString("no_of_bathroom"));
+                            datan.setBed(c.getString("no_of_bed"));
+                            datan.setFridge(c.getString("inside_fridge"));
+                            datan.setOven(c.getString("inside_oven"));
+                            bookingdata3.add(datan);
+
+                        }
+                    }
+
+
+                }catch (JSONException e1) {
+                    Log.e("hii..tt.", e1.getMessage());
+                    e1.printStackTrace();
+
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+
+        }
+    }
+}
