@@ -264,7 +264,7 @@ public class History extends AppCompatActivity {
                     String zip = bookingdata.get(position).getZip();
                     String lat = bookingdata.get(position).getLat();
                     String lng = bookingdata.get(position).getLng();
-                    Intent i=new Intent(History.this, BookAgain.class);
+                    Intent i=new Intent(History.this, Book.class);
                     i.putExtra("zip",zip);
                     i.putExtra("sname",sname);
                     i.putExtra("lat",lat);

@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                     String date = bookingdata.get(position).getDate();
                     String notes = bookingdata.get(position).getNotes();
                     String num = bookingdata.get(position).getNum();
-                    Intent i = new Intent(MainActivity.this,Main.class);
+                    Intent i = new Intent(MainActivity.this,Payment.class);
                     i.putExtra("date",date);
                     i.putExtra("name",name);
                     i.putExtra("sname",sname);

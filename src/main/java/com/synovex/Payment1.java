@@ -25,8 +25,8 @@ public class Payment1 extends Activity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        if (sharedpreferences.contains("userid")) {
-            userid = sharedpreferences.getString("userid", "");
+        if (sharedpreferences.contains("id")) {
+            userid = sharedpreferences.getString("id", "");
             System.out.println("Payment id get:::"+userid);
         }
 

@@ -34,6 +34,7 @@ public class Thanks extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        new Async1(this).execute();
     }
 
     // opens the invoice when the check task reports a booking
