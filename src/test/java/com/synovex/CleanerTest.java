@@ -3,6 +3,7 @@ package com.synovex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -47,10 +48,12 @@ public class CleanerTest extends AppTest {
 
         gus.findViewById(R.id.t2).performClick();
         leads.getAdapter().getView(row(leads, "15 Lead Lane"), null, leads).findViewById(R.id.button2).performClick();
-        waitFor(() -> row(leads, "15 Lead Lane") < 0);
+        settle();
+        settle(); // the claim, then the refresh of the leads that it starts
+        assertEquals(-1, row(leads, "15 Lead Lane"));
         gus.findViewById(R.id.t1).performClick();
-        final ListView schedule = (ListView) gus.findViewById(R.id.l1);
-        waitFor(() -> row(schedule, "15 Lead Lane") >= 0);
+        settle();
+        assertTrue(row((ListView) gus.findViewById(R.id.l1), "15 Lead Lane") >= 0);
 
         dinasRow.findViewById(R.id.button2).performClick();
         waitForToast("This booking has already been claimed");
@@ -61,15 +64,16 @@ public class CleanerTest extends AppTest {
         String bid = complete(booking("6", "16 Done Drive"), "8", "6");
         MainActivity main = signIn("dina@example.com", "dina123", MainActivity.class);
         main.findViewById(R.id.t3).performClick();
-        final ListView completed = (ListView) main.findViewById(R.id.l3);
-        waitFor(() -> row(completed, "16 Done Drive") >= 0);
+        settle();
+        ListView completed = (ListView) main.findViewById(R.id.l3);
         View row = completed.getAdapter().getView(row(completed, "16 Done Drive"), null, completed);
         assertEquals("$170.0", text(row, R.id.price));
         assertEquals("unpaid", text(row, R.id.textView27));
 
         post("/api/app/pay_invoice.php", "booking_id", bid, "emp_id", "8");
         main.findViewById(R.id.t3).performClick();
-        waitFor(() -> text(completed.getAdapter().getView(row(completed, "16 Done Drive"), null, completed),
-                R.id.textView27).equals("paid"));
+        settle();
+        row = completed.getAdapter().getView(row(completed, "16 Done Drive"), null, completed);
+        assertEquals("paid", text(row, R.id.textView27));
     }
 }
