@@ -599,7 +599,7 @@ public class Book extends AppCompatActivity {
             e_cost=Double.toString(employeecost);
 
 
-            return getResponse1("http://www.booking-service.example/api/app/add_booking.php");
+            return getResponse1("https://www.booking-service.example/api/app/add_booking.php");
         }
 
         @Override
@@ -688,7 +688,7 @@ public class Book extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return getResponse1("http://www.booking-service.example/api/app/getCosting.php");
+            return getResponse1("https://www.booking-service.example/api/app/getCosting.php");
         }
 
         @Override

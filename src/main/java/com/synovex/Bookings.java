@@ -118,7 +118,7 @@ public class Bookings extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            return getResponse1("http://www.studio.example/app/getBookings.php?user_id="+id);
+            return getResponse1("https://www.studio.example/app/getBookings.php?user_id="+id);
 
         }
 

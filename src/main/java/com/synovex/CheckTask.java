@@ -43,7 +43,7 @@ public class CheckTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return getResponse1("http://www.cleaning.example/api/app/check_invoice.php");
+        return getResponse1("https://www.cleaning.example/api/app/check_invoice.php");
     }
 
     @Override

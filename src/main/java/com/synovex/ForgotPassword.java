@@ -123,7 +123,7 @@ public class ForgotPassword extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            return getResponse1("http://www.cleaning.example/api/app/forgotpass.php");
+            return getResponse1("https://www.cleaning.example/api/app/forgotpass.php");
 
         }
 

@@ -117,7 +117,7 @@ public class History extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            return getResponse1("http://www.cleaning.example/api/app/getHistory.php?user_id="+id);
+            return getResponse1("https://www.cleaning.example/api/app/getHistory.php?user_id="+id);
 
         }
 

@@ -60,7 +60,7 @@ public class Invoice extends AppCompatActivity {
     class PayTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://www.cleaning.example/api/app/pay_invoice.php");
+            return getResponse1("https://www.cleaning.example/api/app/pay_invoice.php");
         }
 
         @Override

@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://www.cleaning.example/api/app/login.php");
+            return getResponse1("https://www.cleaning.example/api/app/login.php");
         }
 
         @Override

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     class GetBookingsTask1 extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://cleaningapp.example/api/cleaning/getUnclaimed.php");
+            return getResponse1("https://cleaningapp.example/api/cleaning/getUnclaimed.php");
         }
 
         @Override
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
     class ClaimTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://www.cleaningapp.example/api/cleaning/claim_booking.php");
+            return getResponse1("https://www.cleaningapp.example/api/cleaning/claim_booking.php");
         }
 
         @Override
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
     class GetBookingsTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://www.cleaningapp.example/api/cleaning/getSchedule.php?emp_id="+id);
+            return getResponse1("https://www.cleaningapp.example/api/cleaning/getSchedule.php?emp_id="+id);
         }
 
         @Override
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
     class GetBookingsTask2 extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            return getResponse1("http://www.cleaningapp.example/api/cleaning/getCompleted.php?emp_id="+id);
+            return getResponse1("https://www.cleaningapp.example/api/cleaning/getCompleted.php?emp_id="+id);
         }
 
         @Override

@@ -184,7 +184,7 @@ public class MyProfile extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            return getResponse1("http://www.cleaning-service.example/api/app/update_user.php");
+            return getResponse1("https://www.cleaning-service.example/api/app/update_user.php");
 
         }
 

@@ -120,7 +120,7 @@ public class Payment extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            return getResponse1("http://www.cleaning-service.example/api/app/completejob.php");
+            return getResponse1("https://www.cleaning-service.example/api/app/completejob.php");
 
         }
 

@@ -144,7 +144,7 @@ public class Zipcode extends AppCompatActivity
 
             // This always returns null; the outcome reaches onPostExecute only through the status
             // and message fields.
-            return getResponse1("http://www.cleaning-service.example/api/service/check_postcode.php");
+            return getResponse1("https://www.cleaning-service.example/api/service/check_postcode.php");
         }
 
         @Override

@@ -29,20 +29,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CleaningServer;
 
 /** Starts the stand-in server once and drives the app's screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
+// the JDK's TLS, which the stand-in server speaks, fails once Conscrypt's EC parameters come first
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
     // seeded users' ids: customers anna 1, ben 2, cara 3, dora 4, eve 5, finn 6; cleaners carl 7, dina 8, gus 9
-    static final String SERVER = "http://www.cleaning.example";
+    static final String SERVER = "https://www.cleaning.example";
 
     @BeforeClass
     public static void startServer() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", CleaningServer.KEYSTORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", CleaningServer.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         try {
-            CleaningServer.start(80);
+            CleaningServer.start(443);
         } catch (BindException e) {
             // a server answers there already: reuse it
         }
