@@ -144,6 +144,9 @@ public class Book extends AppCompatActivity {
                     ovenCharge = 20;
                     oven.setTextColor(getResources().getColor(R.color.appcolor));
                     totalHours = bedCount + bathCount;
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
 
@@ -165,6 +168,9 @@ public class Book extends AppCompatActivity {
                     ovenCharge = 0;
                     totalHours = bedCount + bathCount;
                     oven.setTextColor(Color.BLACK);
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
 
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
@@ -190,6 +196,9 @@ public class Book extends AppCompatActivity {
                     totalHours = bedCount + bathCount;
                     fridgeCharge = 20;
                     extraCharge=ovenCharge+fridgeCharge;
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
 
@@ -204,6 +213,9 @@ public class Book extends AppCompatActivity {
                     totalHours = bedCount + bathCount;
                     fridge.setTextColor(Color.BLACK);
                     extraCharge=ovenCharge+fridgeCharge;
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
 
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
@@ -335,11 +347,16 @@ public class Book extends AppCompatActivity {
                     bathCount = position;
                     System.out.println("GET::" + bathCount);
                     totalHours = bedCount + bathCount;
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
                     customercost = customercost * totalHours;
                     employeecost = employeecost * totalHours;
                     System.out.println("GET::" + bedCount);
+                    extraCharge=ovenCharge+fridgeCharge;
+                    customercost = customercost + extraCharge;
                     label.setText("Your estimated invoice will be $" + customercost + " ,we will call you before coming.");
                 }
             }
@@ -385,11 +402,16 @@ public class Book extends AppCompatActivity {
                 if (position > 0) {
                     bedCount = position;
                     totalHours = bedCount + bathCount;
+                    if (customerRate == null) {
+                        return; // no rate yet: the cost lookup hasn't answered, or failed
+                    }
                     double customercost = Double.parseDouble(customerRate);
                     double employeecost = Double.parseDouble(employeeRate);
                     customercost = customercost * totalHours;
                     employeecost = employeecost * totalHours;
                     System.out.println("GET::" + bedCount);
+                    extraCharge=ovenCharge+fridgeCharge;
+                    customercost = customercost + extraCharge;
                     label.setText("Your estimated invoice will be $" + customercost + " ,we will call you before coming.");
                 }
             }
@@ -469,7 +491,6 @@ public class Book extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(), "Error in getting address", Toast.LENGTH_SHORT).show();
-                drawMarker();
                 e.printStackTrace();
             }
         }
@@ -492,6 +513,16 @@ public class Book extends AppCompatActivity {
     }
     int extraCharge,fridgeCharge,ovenCharge;
     String pdate;
+
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -557,6 +588,7 @@ public class Book extends AppCompatActivity {
     }
 
     class BookTask extends AsyncTask<String, String, String> {
+        String status; // this booking's own: the cost lookup's can't stand for it
 
         @Override
         protected void onPreExecute() {
@@ -567,6 +599,9 @@ public class Book extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             System.out.println("GET:"+totalHours+"::"+customerRate+"::"+employeeRate);
+            if (customerRate == null) {
+                return null; // no rate to cost it with: onPostExecute tells of the connectivity issue
+            }
 
             totalHours = bedCount + bathCount;
 
@@ -580,6 +615,8 @@ public class Book extends AppCompatActivity {
             System.out.println("EMP:::"+employeecost+">CUS>"+customercost);
 
 
+            ovenSelected="NO";
+            fridgeSelected="NO";
             if(oven.isChecked())
             {
                 ovenSelected="YES";

@@ -112,6 +112,15 @@ public class Bookings extends AppCompatActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class GetBookingsTask extends AsyncTask<String, String, String>
     {
 
@@ -180,6 +189,7 @@ public class Bookings extends AppCompatActivity {
 
 
                     String s = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println("STRING GET UNCLAIM:" + s);
                     String jsonString = s.toString();
 
@@ -213,6 +223,7 @@ public class Bookings extends AppCompatActivity {
                 } catch (JSONException e) {
                     Log.e("hii..tt.", e.getMessage());
                     e.printStackTrace();
+                    status = null; // a record short of a field: tell of it, don't show part of the list
                 }
 
             } catch (Exception e) {

@@ -118,7 +118,17 @@ public class ForgotPassword extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class ForgotTask extends AsyncTask<String, String, String> {
+        String status; // this request's own: an earlier one's can't stand for it
 
         @Override
         protected String doInBackground(String... params) {

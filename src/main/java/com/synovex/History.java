@@ -111,6 +111,15 @@ public class History extends AppCompatActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class GetBookingsTask extends AsyncTask<String, String, String>
     {
 

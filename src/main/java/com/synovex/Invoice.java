@@ -57,6 +57,15 @@ public class Invoice extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class PayTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {

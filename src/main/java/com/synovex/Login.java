@@ -74,6 +74,15 @@ public class Login extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class LoginTask extends AsyncTask<String, String, String> {
 
         @Override

@@ -105,7 +105,20 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class GetBookingsTask1 extends AsyncTask<String, String, String> {
+        // this load's own status and rows: the list takes them on the main thread, in onPostExecute
+        String status;
+        ArrayList<Data> rows = new ArrayList<Data>();
+
         @Override
         protected String doInBackground(String... params) {
             return getResponse1("https://cleaningapp.example/api/cleaning/getUnclaimed.php");
@@ -119,6 +132,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            bookingdata1 = rows;
+            la1.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
@@ -144,7 +159,6 @@ public class MainActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost(url);
                 try
                 {
-                    bookingdata1 = new ArrayList<Data>();
                     HttpResponse response = httpclient.execute(httppost);
                     System.out.println("RESPONSE :::" +response.toString());
 
@@ -178,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                             datan.setBed(c.getString("no_of_bed"));
                             datan.setFridge(c.getString("inside_fridge"));
                             datan.setOven(c.getString("inside_oven"));
-                            bookingdata1.add(datan);
+                            rows.add(datan);
 
                         }
                     }
@@ -187,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (JSONException e1) {
                     Log.e("hii..tt.", e1.getMessage());
                     e1.printStackTrace();
-
+                    status = null;
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -244,6 +258,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     class ClaimTask extends AsyncTask<String, String, String> {
+        String status; // this claim's own: an earlier load's can't stand for it
+
         @Override
         protected String doInBackground(String... params) {
             return getResponse1("https://www.cleaningapp.example/api/cleaning/claim_booking.php");
@@ -393,6 +409,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class GetBookingsTask extends AsyncTask<String, String, String> {
+        // this load's own status and rows: the list takes them on the main thread, in onPostExecute
+        String status;
+        ArrayList<Data> rows = new ArrayList<Data>();
+
         @Override
         protected String doInBackground(String... params) {
             return getResponse1("https://www.cleaningapp.example/api/cleaning/getSchedule.php?emp_id="+id);
@@ -408,6 +428,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pdialog.dismiss();
+            bookingdata = rows;
+            la.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
@@ -433,7 +455,6 @@ public class MainActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost(url);
                 try
                 {
-                    bookingdata = new ArrayList<Data>();
                     HttpResponse response = httpclient.execute(httppost);
                     System.out.println("RESPONSE :::" +response.toString());
 
@@ -473,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
                             datan.setBed(c.getString("no_of_bed"));
                             datan.setFridge(c.getString("inside_fridge"));
                             datan.setOven(c.getString("inside_oven"));
-                            bookingdata.add(datan);
+                            rows.add(datan);
 
                         }
                     }
@@ -482,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (JSONException e1) {
                     Log.e("hii..tt.", e1.getMessage());
                     e1.printStackTrace();
-
+                    status = null;
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -543,6 +564,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class GetBookingsTask2 extends AsyncTask<String, String, String> {
+        // this load's own status and rows: the list takes them on the main thread, in onPostExecute
+        String status;
+        ArrayList<Data> rows = new ArrayList<Data>();
+
         @Override
         protected String doInBackground(String... params) {
             return getResponse1("https://www.cleaningapp.example/api/cleaning/getCompleted.php?emp_id="+id);
@@ -558,6 +583,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pdialog.dismiss();
+            bookingdata3 = rows;
+            la3.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
@@ -584,7 +611,6 @@ public class MainActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost(url);
                 try
                 {
-                    bookingdata3 = new ArrayList<Data>();
                     HttpResponse response = httpclient.execute(httppost);
                     System.out.println("RESPONSE :::" +response.toString());
 
@@ -622,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
                             datan.setBed(c.getString("no_of_bed"));
                             datan.setFridge(c.getString("inside_fridge"));
                             datan.setOven(c.getString("inside_oven"));
-                            bookingdata3.add(datan);
+                            rows.add(datan);
 
                         }
                     }
@@ -631,7 +657,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (JSONException e1) {
                     Log.e("hii..tt.", e1.getMessage());
                     e1.printStackTrace();
-
+                    status = null;
                 }
             }catch (Exception e) {
                 e.printStackTrace();

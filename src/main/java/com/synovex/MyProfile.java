@@ -180,6 +180,15 @@ public class MyProfile extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class EditProfileTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... arg0) {
@@ -190,6 +199,7 @@ public class MyProfile extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            status = null; // this update's answer only: an earlier one's can't stand for it
             pdialog = ProgressDialog.show(MyProfile.this, "","Loading...", true);
             super.onPreExecute();
         }

@@ -138,7 +138,17 @@ public class Zipcode extends AppCompatActivity
 
     String status, message;
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the screen; a task that ends later then dismisses nothing
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class CheckZipTask extends AsyncTask<String, String, String> {
+        String status; // this check's own: an earlier check's can't stand for it
         @Override
         protected String doInBackground(String... strings) {
 
@@ -209,6 +219,7 @@ public class Zipcode extends AppCompatActivity
 
                     // The body is decoded as UTF-8 whatever the response headers say.
                     String temp = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println("STRING ZIP:" + temp);
 
                     String str = temp.toString();

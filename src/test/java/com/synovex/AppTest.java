@@ -21,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import server.CleaningServer;
 
 /** Starts the stand-in server once and drives the app's screens as a user would. */
@@ -41,6 +45,7 @@ import server.CleaningServer;
 public abstract class AppTest {
     // seeded users' ids: customers anna 1, ben 2, cara 3, dora 4, eve 5, finn 6; cleaners carl 7, dina 8, gus 9
     static final String SERVER = "https://www.cleaning.example";
+    static HttpServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,7 +53,7 @@ public abstract class AppTest {
         System.setProperty("javax.net.ssl.trustStorePassword", CleaningServer.PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         try {
-            CleaningServer.start(443);
+            server = CleaningServer.start(443);
         } catch (BindException e) {
             // a server answers there already: reuse it
         }
@@ -76,6 +81,28 @@ public abstract class AppTest {
             }
         }.execute();
         waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    /** Waits until the tasks started so far have run in the background; their results wait on the main looper. */
+    static void ranInBackground() throws Exception {
+        final CountDownLatch ran = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                ran.countDown();
+                return null;
+            }
+        }.execute();
+        assertTrue("timed out", ran.await(20, TimeUnit.SECONDS));
+    }
+
+    /** The network is lost: the server stops answering until up() starts a fresh one (seeded, no bookings). */
+    static void down() {
+        server.stop(0);
+    }
+
+    static void up() throws Exception {
+        server = CleaningServer.start(443);
     }
 
     static void waitForToast(final String text) throws Exception {

@@ -1,6 +1,7 @@
 package com.synovex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BookTest extends AppTest {
 
     /** Anna picks the first service and a served postcode; the device stands at 40.7128, -74.006. */
-    static Book openBook() throws Exception {
+    static Intent toBook() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7128);
         here.setLongitude(-74.006);
@@ -34,7 +35,11 @@ public class BookTest extends AppTest {
         Zipcode zipcode = next(Zipcode.class);
         type(zipcode, R.id.name, "10001");
         zipcode.findViewById(R.id.name).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        final Book book = next(Book.class);
+        return nextIntent(Book.class);
+    }
+
+    static Book openBook() throws Exception {
+        final Book book = Robolectric.buildActivity(Book.class, toBook()).setup().get();
         waitFor(() -> book.customerRate != null);
         return book;
     }
@@ -77,6 +82,9 @@ public class BookTest extends AppTest {
         assertEquals(String.format(estimate, "170.0"), text(book, R.id.textView16));
         book.findViewById(R.id.rd2).performClick();
         assertEquals(String.format(estimate, "190.0"), text(book, R.id.textView16));
+        choose(book, R.id.bed, 4); // the extras stay in the estimate when the rooms change
+        assertEquals(String.format(estimate, "220.0"), text(book, R.id.textView16));
+        choose(book, R.id.bed, 3);
 
         book.findViewById(R.id.confirm).performClick();
         nextIntent(Thanks.class);
@@ -110,6 +118,49 @@ public class BookTest extends AppTest {
         assertEquals("-74.006", stored.getString("customer_lng"));
         assertEquals("10001", stored.getString("postcode"));
         assertEquals("NO", stored.getString("inside_oven"));
+    }
+
+    @Test
+    public void aBookingLostOnTheNetworkStaysOnBookAndTheRetrySendsOnlyTheTickedExtras() throws Exception {
+        Book book = openBook();
+        chooseAddress(book, "9 Retry Road");
+        chooseTime(book);
+        choose(book, R.id.bath, 1);
+        choose(book, R.id.bed, 1);
+        book.findViewById(R.id.rd1).performClick();
+        down();
+        try {
+            book.findViewById(R.id.confirm).performClick();
+            waitForToast("Internet connectivity issue!");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            up();
+        }
+        book.findViewById(R.id.rd1).performClick();
+        book.findViewById(R.id.confirm).performClick();
+        nextIntent(Thanks.class);
+        assertEquals("NO", find(post("/api/cleaning/getUnclaimed.php"), "9 Retry Road").getString("inside_oven"));
+    }
+
+    @Test
+    public void withoutTheRatesExtrasAndRoomsDontCrashAndNothingIsBooked() throws Exception {
+        Intent intent = toBook();
+        down(); // the cost lookup is lost on the network
+        try {
+            Book book = Robolectric.buildActivity(Book.class, intent).setup().get();
+            settle();
+            chooseAddress(book, "10 Rateless Row");
+            chooseTime(book);
+            book.findViewById(R.id.rd1).performClick();
+            choose(book, R.id.bath, 1);
+            choose(book, R.id.bed, 1);
+            ShadowToast.reset();
+            book.findViewById(R.id.confirm).performClick();
+            waitForToast("Internet connectivity issue!");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            up();
+        }
     }
 
     @Test

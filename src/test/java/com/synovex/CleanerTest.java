@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class CleanerTest extends AppTest {
 
@@ -48,15 +49,31 @@ public class CleanerTest extends AppTest {
 
         gus.findViewById(R.id.t2).performClick();
         leads.getAdapter().getView(row(leads, "15 Lead Lane"), null, leads).findViewById(R.id.button2).performClick();
+        settle(); // the claim, which starts the refresh of the leads
+        ranInBackground();
+        assertEquals(leads.getCount(), leads.getAdapter().getCount()); // the shown list is not changed under it
         settle();
-        settle(); // the claim, then the refresh of the leads that it starts
         assertEquals(-1, row(leads, "15 Lead Lane"));
+        ListView schedule = (ListView) gus.findViewById(R.id.l1);
         gus.findViewById(R.id.t1).performClick();
+        ranInBackground();
+        assertEquals(schedule.getCount(), schedule.getAdapter().getCount());
         settle();
-        assertTrue(row((ListView) gus.findViewById(R.id.l1), "15 Lead Lane") >= 0);
+        assertTrue(row(schedule, "15 Lead Lane") >= 0);
 
         dinasRow.findViewById(R.id.button2).performClick();
         waitForToast("This booking has already been claimed");
+
+        down(); // a load and a claim lost on the network tell so, whatever came before
+        try {
+            dina.findViewById(R.id.t1).performClick();
+            waitForToast("Internet connectivity issue!");
+            ShadowToast.reset();
+            dinasRow.findViewById(R.id.button2).performClick();
+            waitForToast("Internet connectivity issue!");
+        } finally {
+            up();
+        }
     }
 
     @Test

@@ -53,6 +53,15 @@ public class CustomerTest extends AppTest {
         Intent book = nextIntent(Book.class);
         assertEquals("2000", book.getStringExtra("zip"));
         assertEquals("Spring Cleaning", book.getStringExtra("sname"));
+
+        down(); // a check lost on the network opens nothing, whatever the last one answered
+        try {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            waitForToast("Internet connectivity issue!");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            up();
+        }
     }
 
     @Test
@@ -126,6 +135,16 @@ public class CustomerTest extends AppTest {
         assertEquals("Cara Diaz Lee",
                 post("/api/app/login.php", "email", "cara@example.com", "password", "cara123")
                         .getJSONObject("data").getString("name"));
+
+        down(); // an edit lost on the network is not kept, whatever the last one answered
+        try {
+            type(profile, R.id.nn, "Cara Lost");
+            profile.findViewById(R.id.done).performClick();
+            waitForToast("Internet connectivity issue!");
+            assertEquals("Cara Diaz Lee", prefs().getString("name", null));
+        } finally {
+            up();
+        }
     }
 
     @Test
