@@ -101,38 +101,38 @@ public class Book extends AppCompatActivity {
             userPassword = sharedpreferences.getString("pass", "");
             userEmail = sharedpreferences.getString("email", "");
         }
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        label = (TextView) findViewById(R.id.textView16);
-        name = (TextView) findViewById(R.id.name);
+        label = findViewById(R.id.textView16);
+        name = findViewById(R.id.name);
         name.setText("" + userName);
-        email = (TextView) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         email.setText("" + userEmail);
         gps = new GPSTracker(Book.this);
-        sel = (ImageView) findViewById(R.id.sel);
+        sel = findViewById(R.id.sel);
 
-        dateRow = (RelativeLayout) findViewById(R.id.relativeLayout7);
-        timeRow = (RelativeLayout) findViewById(R.id.relativeLayout71);
+        dateRow = findViewById(R.id.relativeLayout7);
+        timeRow = findViewById(R.id.relativeLayout71);
 
 
-        address = (TextView) findViewById(R.id.add);
+        address = findViewById(R.id.add);
         zip = getIntent().getExtras().getString("zip");
         System.out.println("ZIP GET::" + zip);
         sname = getIntent().getExtras().getString("sname");
         System.out.println("SNMAE GET::" + sname);
         new GetCostingTask().execute();
-        adds = (EditText) findViewById(R.id.adds);
-        schedule = (TextView) findViewById(R.id.schedule);
-        time = (TextView) findViewById(R.id.time);
-        oven = (CheckBox) findViewById(R.id.rd1);
-        fridge = (CheckBox) findViewById(R.id.rd2);
-        bath = (Spinner) findViewById(R.id.bath);
-        bed = (Spinner) findViewById(R.id.bed);
+        adds = findViewById(R.id.adds);
+        schedule = findViewById(R.id.schedule);
+        time = findViewById(R.id.time);
+        oven = findViewById(R.id.rd1);
+        fridge = findViewById(R.id.rd2);
+        bath = findViewById(R.id.bath);
+        bed = findViewById(R.id.bed);
 
         oven.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -243,7 +243,7 @@ public class Book extends AppCompatActivity {
         showDate(year, month, day);
 
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

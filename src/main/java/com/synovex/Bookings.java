@@ -49,7 +49,7 @@ public class Bookings extends AppCompatActivity {
         setContentView(R.layout.activity_bookings);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView back = (ImageView)findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class Bookings extends AppCompatActivity {
             System.out.println("ID GET::"+id);
         }
 
-        list = (ListView)findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         listAdapter = new ListAdapter();
         new GetBookingsTask().execute();
     }
@@ -257,9 +257,9 @@ public class Bookings extends AppCompatActivity {
             System.out.println("HI ENTER::::");
             View convertview = getLayoutInflater().inflate(R.layout.bookingcustom, null);
 
-            TextView name = (TextView)convertview.findViewById(R.id.name);
-            TextView date = (TextView)convertview.findViewById(R.id.date);
-            TextView add = (TextView)convertview.findViewById(R.id.add);
+            TextView name = convertview.findViewById(R.id.name);
+            TextView date = convertview.findViewById(R.id.date);
+            TextView add = convertview.findViewById(R.id.add);
 
             name.setText(""+bookingdata.get(position).getName());
             date.setText(""+bookingdata.get(position).getDate());

@@ -46,16 +46,16 @@ public class ForgotPassword extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView back = (ImageView)findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ForgotPassword.this.finish();
             }
         });
-        email = (EditText)findViewById(R.id.name);
+        email = findViewById(R.id.name);
 
-        recover = (Button)findViewById(R.id.sign);
+        recover = findViewById(R.id.sign);
 
         recover.setOnClickListener(new View.OnClickListener() {
             @Override

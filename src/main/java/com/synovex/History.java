@@ -49,7 +49,7 @@ public class History extends AppCompatActivity {
         setContentView(R.layout.activity_history);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class History extends AppCompatActivity {
             System.out.println("ID GET::"+id);
         }
 
-        list = (ListView)findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         listAdapter = new ListAdapter();
         new GetBookingsTask().execute();
     }
@@ -256,10 +256,10 @@ public class History extends AppCompatActivity {
             System.out.println("HI ENTER::::");
             View convertview = getLayoutInflater().inflate(R.layout.historycustom, null);
 
-            TextView name = (TextView)convertview.findViewById(R.id.name);
-            TextView date = (TextView)convertview.findViewById(R.id.date);
-            TextView add = (TextView)convertview.findViewById(R.id.textView23);
-            TextView book = (TextView)convertview.findViewById(R.id.book);
+            TextView name = convertview.findViewById(R.id.name);
+            TextView date = convertview.findViewById(R.id.date);
+            TextView add = convertview.findViewById(R.id.textView23);
+            TextView book = convertview.findViewById(R.id.book);
 
             name.setText(""+bookingdata.get(position).getName());
             add.setText("$"+bookingdata.get(position).getPrice());

@@ -43,12 +43,12 @@ public class Invoice extends AppCompatActivity {
         bid = getIntent().getExtras().getString("bid");
         eid = getIntent().getExtras().getString("eid");
 
-        sname = (TextView) findViewById(R.id.name);
-        price = (TextView) findViewById(R.id.cost);
+        sname = findViewById(R.id.name);
+        price = findViewById(R.id.cost);
         sname.setText("" + serviceName);
         price.setText("$" + amount);
 
-        pay = (Button) findViewById(R.id.pay);
+        pay = findViewById(R.id.pay);
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,10 +47,10 @@ public class Login extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        email = (EditText) findViewById(R.id.email);
-        pass = (EditText) findViewById(R.id.pass);
-        sign = (Button) findViewById(R.id.sign);
-        forgot = (TextView) findViewById(R.id.forgot);
+        email = findViewById(R.id.email);
+        pass = findViewById(R.id.pass);
+        sign = findViewById(R.id.sign);
+        forgot = findViewById(R.id.forgot);
 
         forgot.setOnClickListener(new View.OnClickListener() {
             @Override

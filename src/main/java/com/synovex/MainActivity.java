@@ -58,24 +58,24 @@ public class MainActivity extends AppCompatActivity {
             id = sharedpreferences.getString("id", "");
             System.out.println("ID GET::"+id);
         }
-        list = (ListView)findViewById(R.id.l1);
+        list = findViewById(R.id.l1);
         la = new ListAdapter();
-        list1 = (ListView)findViewById(R.id.l2);
+        list1 = findViewById(R.id.l2);
         la1 = new ListAdapter1();
-        list3 = (ListView)findViewById(R.id.l3);
+        list3 = findViewById(R.id.l3);
         la3 = new ListAdapter3();
         new GetBookingsTask().execute();
         new GetBookingsTask1().execute();
-        r1 = (RelativeLayout)findViewById(R.id.r1);
-        r2 = (RelativeLayout)findViewById(R.id.r2);
-        r3 = (RelativeLayout)findViewById(R.id.r3);
+        r1 = findViewById(R.id.r1);
+        r2 = findViewById(R.id.r2);
+        r3 = findViewById(R.id.r3);
         r1.setVisibility(View.VISIBLE);
         r2.setVisibility(View.GONE);
         r3.setVisibility(View.GONE);
 
-        t1 = (RelativeLayout)findViewById(R.id.t1);
-        t2 = (RelativeLayout)findViewById(R.id.t2);
-        t3 = (RelativeLayout)findViewById(R.id.t3);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
 
         t1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,22 +223,22 @@ public class MainActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             System.out.println("HI ENTER::::");
             View v = getLayoutInflater().inflate(R.layout.unclaimleads, null);
-            TextView name = (TextView)v.findViewById(R.id.name);
-            TextView date = (TextView)v.findViewById(R.id.date);
-            TextView add = (TextView)v.findViewById(R.id.add);
+            TextView name = v.findViewById(R.id.name);
+            TextView date = v.findViewById(R.id.date);
+            TextView add = v.findViewById(R.id.add);
 
             name.setText(""+bookingdata1.get(position).getSname());
             add.setText(""+bookingdata1.get(position).getAddress());
             date.setText(""+bookingdata1.get(position).getDate());
-            Button claim = (Button)v.findViewById(R.id.button2);
-            TextView tbed = (TextView)v.findViewById(R.id.t1);
-            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            Button claim = v.findViewById(R.id.button2);
+            TextView tbed = v.findViewById(R.id.t1);
+            TextView tbath = v.findViewById(R.id.t2);
             tbed.setText(""+bookingdata1.get(position).getBed());
             tbath.setText(""+ bookingdata1.get(position).getBath());
             String oven = bookingdata1.get(position).getOven();
             String fridge = bookingdata1.get(position).getFridge();
-            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
-            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+            ImageView ioven = v.findViewById(R.id.yes);
+            ImageView ifridge = v.findViewById(R.id.yes1);
 
             if(oven.equalsIgnoreCase("NO")){
                 ioven.setImageResource(R.drawable.no);
@@ -347,18 +347,18 @@ public class MainActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             System.out.println("HI ENTER::::");
             View v = getLayoutInflater().inflate(R.layout.schedulecustom, null);
-            final TextView name = (TextView)v.findViewById(R.id.name);
-            TextView date = (TextView)v.findViewById(R.id.date);
-            TextView add = (TextView)v.findViewById(R.id.add);
-            TextView pname = (TextView)v.findViewById(R.id.pname);
-            TextView tbed = (TextView)v.findViewById(R.id.t1);
-            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            final TextView name = v.findViewById(R.id.name);
+            TextView date = v.findViewById(R.id.date);
+            TextView add = v.findViewById(R.id.add);
+            TextView pname = v.findViewById(R.id.pname);
+            TextView tbed = v.findViewById(R.id.t1);
+            TextView tbath = v.findViewById(R.id.t2);
             tbed.setText(""+bookingdata.get(position).getBed());
             tbath.setText(""+ bookingdata.get(position).getBath());
             String oven = bookingdata.get(position).getOven();
             String fridge = bookingdata.get(position).getFridge();
-            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
-            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+            ImageView ioven = v.findViewById(R.id.yes);
+            ImageView ifridge = v.findViewById(R.id.yes1);
 
             if(oven.equalsIgnoreCase("NO")){
                 ioven.setImageResource(R.drawable.no);
@@ -529,12 +529,12 @@ public class MainActivity extends AppCompatActivity {
             System.out.println("HI ENTER::::");
             LayoutInflater i= getLayoutInflater();
             View v = i.inflate(R.layout.completed, null);
-            TextView name = (TextView)v.findViewById(R.id.name);
-            TextView date = (TextView)v.findViewById(R.id.date);
-            TextView add = (TextView)v.findViewById(R.id.add);
-            TextView pname = (TextView)v.findViewById(R.id.pname);
-            TextView price = (TextView)v.findViewById(R.id.price);
-            TextView typ = (TextView)v.findViewById(R.id.textView27);
+            TextView name = v.findViewById(R.id.name);
+            TextView date = v.findViewById(R.id.date);
+            TextView add = v.findViewById(R.id.add);
+            TextView pname = v.findViewById(R.id.pname);
+            TextView price = v.findViewById(R.id.price);
+            TextView typ = v.findViewById(R.id.textView27);
 
             name.setText(""+bookingdata3.get(position).getSname());
             add.setText(""+bookingdata3.get(position).getAddress());
@@ -543,14 +543,14 @@ public class MainActivity extends AppCompatActivity {
             price.setText("$"+bookingdata3.get(position).getPrice());
 
             typ.setText(""+bookingdata3.get(position).getTyp());
-            TextView tbed = (TextView)v.findViewById(R.id.t1);
-            TextView tbath = (TextView)v.findViewById(R.id.t2);
+            TextView tbed = v.findViewById(R.id.t1);
+            TextView tbath = v.findViewById(R.id.t2);
             tbed.setText(""+bookingdata3.get(position).getBed());
             tbath.setText(""+ bookingdata3.get(position).getBath());
             String oven = bookingdata3.get(position).getOven();
             String fridge = bookingdata3.get(position).getFridge();
-            ImageView ioven = (ImageView)v.findViewById(R.id.yes);
-            ImageView ifridge = (ImageView)v.findViewById(R.id.yes1);
+            ImageView ioven = v.findViewById(R.id.yes);
+            ImageView ifridge = v.findViewById(R.id.yes1);
 
             if(oven.equalsIgnoreCase("NO")){
                 ioven.setImageResource(R.drawable.no);

@@ -26,8 +26,8 @@ public class Maps extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         gps = new GPSTracker(Maps.this);
-        address = (EditText) findViewById(R.id.add);
-        done = (Button) findViewById(R.id.done);
+        address = findViewById(R.id.add);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

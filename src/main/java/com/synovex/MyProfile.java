@@ -45,7 +45,7 @@ public class MyProfile extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ImageView back=(ImageView)findViewById(R.id.back);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class MyProfile extends AppCompatActivity {
         }
 
 
-        rcon =(RelativeLayout)findViewById(R.id.c);
+        rcon =findViewById(R.id.c);
         rcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,15 +75,15 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        num =(EditText)findViewById(R.id.num);
-        pass =(EditText)findViewById(R.id.pass);
-        nameField =(EditText)findViewById(R.id.nn);
-        email=(EditText)findViewById(R.id.email);
+        num =findViewById(R.id.num);
+        pass =findViewById(R.id.pass);
+        nameField =findViewById(R.id.nn);
+        email=findViewById(R.id.email);
 
-        editNumIcon=(ImageView)findViewById(R.id.edit2);
-        editPassIcon =(ImageView)findViewById(R.id.edit3);
-        editNameIcon=(ImageView)findViewById(R.id.edit4);
-        done=(ImageView)findViewById(R.id.done);
+        editNumIcon=findViewById(R.id.edit2);
+        editPassIcon =findViewById(R.id.edit3);
+        editNameIcon=findViewById(R.id.edit4);
+        done=findViewById(R.id.done);
 
         num.setText(""+number);
         email.setText(""+emailValue);

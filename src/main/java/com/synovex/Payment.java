@@ -59,19 +59,19 @@ public class Payment extends AppCompatActivity {
 
         System.out.println("JANE::3>"+bath+"::"+bed+"::"+oven+"::"+fridge);
 
-        sname=(TextView)findViewById(R.id.name);
-        cname=(TextView)findViewById(R.id.textView23);
-        date=(TextView)findViewById(R.id.date);
+        sname=findViewById(R.id.name);
+        cname=findViewById(R.id.textView23);
+        date=findViewById(R.id.date);
 
-        tbed=(TextView)findViewById(R.id.t1);
-        tbath=(TextView)findViewById(R.id.t2);
+        tbed=findViewById(R.id.t1);
+        tbath=findViewById(R.id.t2);
 
         tbed.setText(""+bed);
         tbath.setText(""+bath);
 
 
-        ioven=(ImageView)findViewById(R.id.yes);
-        ifridge=(ImageView)findViewById(R.id.yes1);
+        ioven=findViewById(R.id.yes);
+        ifridge=findViewById(R.id.yes1);
 
         if(oven.equalsIgnoreCase("NO")) {
             ioven.setImageResource(R.drawable.no);
@@ -81,8 +81,8 @@ public class Payment extends AppCompatActivity {
             ifridge.setImageResource(R.drawable.no);
         }
 
-        price=(TextView)findViewById(R.id.cost);
-        earning=(TextView)findViewById(R.id.ear);
+        price=findViewById(R.id.cost);
+        earning=findViewById(R.id.ear);
 
         customerName=getIntent().getExtras().getString("name");
         serviceName=getIntent().getExtras().getString("sname");
@@ -103,7 +103,7 @@ public class Payment extends AppCompatActivity {
         price.setText(""+ehrs+" Hour(s)");
         earning.setText("$"+ear);
 
-        confirm=(Button)findViewById(R.id.confirm);
+        confirm=findViewById(R.id.confirm);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,17 +18,17 @@ public class Services extends AppCompatActivity {
         setContentView(R.layout.activity_services);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        r1=(RelativeLayout)findViewById(R.id.r1);
-        r2=(RelativeLayout)findViewById(R.id.r2);
-        r3=(RelativeLayout)findViewById(R.id.r3);
-        r4=(RelativeLayout)findViewById(R.id.r4);
-        r5=(RelativeLayout)findViewById(R.id.r44);
-        r6=(RelativeLayout)findViewById(R.id.r42);
+        r1=findViewById(R.id.r1);
+        r2=findViewById(R.id.r2);
+        r3=findViewById(R.id.r3);
+        r4=findViewById(R.id.r4);
+        r5=findViewById(R.id.r44);
+        r6=findViewById(R.id.r42);
 
-        t1=(RelativeLayout)findViewById(R.id.t1);
-        t2=(RelativeLayout)findViewById(R.id.t2);
-        t3=(RelativeLayout)findViewById(R.id.t3);
-        t4=(RelativeLayout)findViewById(R.id.t4);
+        t1=findViewById(R.id.t1);
+        t2=findViewById(R.id.t2);
+        t3=findViewById(R.id.t3);
+        t4=findViewById(R.id.t4);
         t1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

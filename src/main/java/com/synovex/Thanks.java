@@ -20,7 +20,7 @@ public class Thanks extends AppCompatActivity {
 
 
 
-        home =(Button)findViewById(R.id.hom);
+        home =findViewById(R.id.hom);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class Zipcode extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ImageView back=(ImageView)findViewById(R.id.back);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class Zipcode extends AppCompatActivity
             }
         });
 
-        zipcode=(EditText)findViewById(R.id.name);
+        zipcode=findViewById(R.id.name);
 
         // The starting intent must carry extras with a "choice" string; without them this line or
         // the toString below throws.

@@ -19,7 +19,7 @@ public class CleanerTest extends AppTest {
         post("/api/cleaning/claim_booking.php", "emp_id", "7", "booking_id", bid);
 
         MainActivity main = signIn("carl@example.com", "carl123", MainActivity.class);
-        final ListView schedule = (ListView) main.findViewById(R.id.l1);
+        final ListView schedule = main.findViewById(R.id.l1);
         waitFor(() -> row(schedule, "14 Job Street") >= 0);
         View row = schedule.getAdapter().getView(row(schedule, "14 Job Street"), null, schedule);
         assertEquals("Finn Shaw", text(row, R.id.pname));
@@ -42,8 +42,8 @@ public class CleanerTest extends AppTest {
         booking("6", "15 Lead Lane");
         final MainActivity gus = signIn("gus@example.com", "gus123", MainActivity.class);
         final MainActivity dina = signIn("dina@example.com", "dina123", MainActivity.class);
-        final ListView leads = (ListView) gus.findViewById(R.id.l2);
-        final ListView stale = (ListView) dina.findViewById(R.id.l2);
+        final ListView leads = gus.findViewById(R.id.l2);
+        final ListView stale = dina.findViewById(R.id.l2);
         waitFor(() -> row(leads, "15 Lead Lane") >= 0 && row(stale, "15 Lead Lane") >= 0);
         View dinasRow = stale.getAdapter().getView(row(stale, "15 Lead Lane"), null, stale);
 
@@ -54,7 +54,7 @@ public class CleanerTest extends AppTest {
         assertEquals(leads.getCount(), leads.getAdapter().getCount()); // the shown list is not changed under it
         settle();
         assertEquals(-1, row(leads, "15 Lead Lane"));
-        ListView schedule = (ListView) gus.findViewById(R.id.l1);
+        ListView schedule = gus.findViewById(R.id.l1);
         gus.findViewById(R.id.t1).performClick();
         ranInBackground();
         assertEquals(schedule.getCount(), schedule.getAdapter().getCount());
@@ -82,7 +82,7 @@ public class CleanerTest extends AppTest {
         MainActivity main = signIn("dina@example.com", "dina123", MainActivity.class);
         main.findViewById(R.id.t3).performClick();
         settle();
-        ListView completed = (ListView) main.findViewById(R.id.l3);
+        ListView completed = main.findViewById(R.id.l3);
         View row = completed.getAdapter().getView(row(completed, "16 Done Drive"), null, completed);
         assertEquals("$170.0", text(row, R.id.price));
         assertEquals("unpaid", text(row, R.id.textView27));

@@ -81,7 +81,7 @@ public class CustomerTest extends AppTest {
         Services services = signIn("ben@example.com", "ben123", Services.class);
         services.findViewById(R.id.t3).performClick();
         final Bookings bookings = next(Bookings.class);
-        final ListView list = (ListView) bookings.findViewById(R.id.listView);
+        final ListView list = bookings.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -99,7 +99,7 @@ public class CustomerTest extends AppTest {
         Services services = signIn("dora@example.com", "dora123", Services.class);
         services.findViewById(R.id.t2).performClick();
         History history = next(History.class);
-        final ListView list = (ListView) history.findViewById(R.id.listView);
+        final ListView list = history.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
