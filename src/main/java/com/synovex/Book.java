@@ -340,7 +340,6 @@ public class Book extends AppCompatActivity {
         bath.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedItemText = (String) parent.getItemAtPosition(position);
                 // If user change the default selection
                 // First item is disable and it is used for hint
                 if (position > 0) {
@@ -396,7 +395,6 @@ public class Book extends AppCompatActivity {
         bed.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedItemText = (String) parent.getItemAtPosition(position);
                 // If user change the default selection
                 // First item is disable and it is used for hint
                 if (position > 0) {
@@ -695,8 +693,7 @@ public class Book extends AppCompatActivity {
                     String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
                     System.out.println("STRING GET:" + responseString);
 
-                    String jsonString = responseString.toString();
-                    final JSONObject jo = new JSONObject(jsonString);
+                    final JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::" + status);
 
@@ -763,8 +760,7 @@ public class Book extends AppCompatActivity {
                     String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
                     System.out.println("STRING Cost:" + responseString);
 
-                    String jsonString = responseString.toString();
-                    final JSONObject jo = new JSONObject(jsonString);
+                    final JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::" + status);
 

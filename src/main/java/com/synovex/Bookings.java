@@ -72,8 +72,7 @@ public class Bookings extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Async1 async = new Async1(Bookings.this);
-        async.execute();
+        new Async1(Bookings.this).execute();
 
     }
 
@@ -191,9 +190,8 @@ public class Bookings extends AppCompatActivity {
                     String s = EntityUtils.toString(response.getEntity(), "UTF-8");
                     httpclient.getConnectionManager().shutdown();
                     System.out.println("STRING GET UNCLAIM:" + s);
-                    String jsonString = s.toString();
 
-                    JSONObject json = new JSONObject(jsonString);
+                    JSONObject json = new JSONObject(s);
 
                     status = (String) json.get("status");
                     System.out.println("success:::" + status);

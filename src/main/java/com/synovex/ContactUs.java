@@ -21,8 +21,7 @@ public class ContactUs extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Async1 async = new Async1(ContactUs.this);
-        async.execute();
+        new Async1(ContactUs.this).execute();
     }
     // Opens the invoice screen when the check task reports "1".
     private class Async1 extends CheckTask {

@@ -76,8 +76,7 @@ public class ForgotPassword extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Async1 async = new Async1(ForgotPassword.this);
-        async.execute();
+        new Async1(ForgotPassword.this).execute();
 
     }
 
@@ -200,9 +199,8 @@ public class ForgotPassword extends AppCompatActivity {
 
                     String s = EntityUtils.toString(response.getEntity(), "UTF-8");
                     System.out.println("STRING FORGOT:" + s);
-                    String jsonString = s.toString();
 
-                    JSONObject json = new JSONObject(jsonString);
+                    JSONObject json = new JSONObject(s);
 
                     status = (String) json.get("status");
                     System.out.println("success:::" + status);

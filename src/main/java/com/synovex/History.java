@@ -71,8 +71,7 @@ public class History extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Async1 async = new Async1(History.this);
-        async.execute();
+        new Async1(History.this).execute();
 
     }
     // Opens the invoice screen when the check task reports "1".
@@ -191,9 +190,8 @@ public class History extends AppCompatActivity {
 
                     String s = EntityUtils.toString(response.getEntity(), "UTF-8");
                     System.out.println("STRING GET UNCLAIM:" + s);
-                    String jsonString = s.toString();
 
-                    JSONObject json = new JSONObject(jsonString);
+                    JSONObject json = new JSONObject(s);
 
                     status = (String) json.get("status");
                     System.out.println("success:::" + status);

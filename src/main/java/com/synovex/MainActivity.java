@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -164,9 +163,8 @@ public class MainActivity extends AppCompatActivity {
 
                     String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                     System.out.println("STRING GET UNCLAIM:" +responseString );
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo = new JSONObject(jsonString);
+                    JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::"+status);
                     String responce = (String) jo.get("message");
@@ -313,9 +311,8 @@ public class MainActivity extends AppCompatActivity {
 
                     String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                     System.out.println("STRING FORGOT:" +responseString );
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo = new JSONObject(jsonString);
+                    JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::" + status);
                     message = (String) jo.get("message");
@@ -460,9 +457,8 @@ public class MainActivity extends AppCompatActivity {
 
                     String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                     System.out.println("STRING GET UNCLAIM:" +responseString );
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo = new JSONObject(jsonString);
+                    JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::"+status);
                     String responce = (String) jo.get("message");
@@ -527,8 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             System.out.println("HI ENTER::::");
-            LayoutInflater i= getLayoutInflater();
-            View v = i.inflate(R.layout.completed, null);
+            View v = getLayoutInflater().inflate(R.layout.completed, null);
             TextView name = v.findViewById(R.id.name);
             TextView date = v.findViewById(R.id.date);
             TextView add = v.findViewById(R.id.add);
@@ -616,9 +611,8 @@ public class MainActivity extends AppCompatActivity {
 
                     String responseString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                     System.out.println("STRING GET UNCLAIM111:" +responseString );
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo = new JSONObject(jsonString);
+                    JSONObject jo = new JSONObject(responseString);
                     status = (String) jo.get("status");
                     System.out.println("success:::"+status);
                     String responce = (String) jo.get("message");

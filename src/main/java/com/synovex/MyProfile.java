@@ -100,8 +100,7 @@ public class MyProfile extends AppCompatActivity {
 
                 if(name.length()>0 && password.length()>0 && number.length()>0 )
                 {
-                    EditProfileTask btask = new MyProfile.EditProfileTask();
-                    btask.execute();
+                    new EditProfileTask().execute();
                 }
 
                 else {
@@ -144,8 +143,7 @@ public class MyProfile extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // run the booking check; a reported booking opens its invoice
-        Async1 zz =new Async1(MyProfile.this);
-        zz.execute();
+        new Async1(MyProfile.this).execute();
     }
 
     // opens the invoice when the check task reports a booking
@@ -270,11 +268,10 @@ public class MyProfile extends AppCompatActivity {
                     ///// Json Parsing//////
 
 
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo=new JSONObject(jsonString);
+                    JSONObject jo=new JSONObject(responseString);
 
-                    com.synovex.MyProfile.this.status =(String) jo.get("status");
+                    status = (String) jo.get("status");
                     System.out.println("success:::"+status);
                     message = (String) jo.get("message");
                     System.out.println("message:::"+message);

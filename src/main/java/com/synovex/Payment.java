@@ -108,8 +108,7 @@ public class Payment extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayTask btask = new PayTask();
-                btask.execute();
+                new PayTask().execute();
             }
         });
 
@@ -197,11 +196,10 @@ public class Payment extends AppCompatActivity {
                     ///// Json Parsing//////
 
 
-                    String jsonString = responseString.toString();
 
-                    JSONObject jo=new JSONObject(jsonString);
+                    JSONObject jo=new JSONObject(responseString);
 
-                    com.synovex.Payment.this.status =(String) jo.get("status");
+                    status = (String) jo.get("status");
                     System.out.println("success:::"+status);
                     message = (String) jo.get("message");
                     System.out.println("message:::"+message);

@@ -125,8 +125,7 @@ public class Services extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // run the booking check; a reported booking opens its invoice
-        Async1 zz =new Async1(Services.this);
-        zz.execute();
+        new Async1(Services.this).execute();
     }
 
     // opens the invoice when the check task reports a booking

@@ -222,11 +222,10 @@ public class Zipcode extends AppCompatActivity
                     httpclient.getConnectionManager().shutdown();
                     System.out.println("STRING ZIP:" + temp);
 
-                    String str = temp.toString();
 
                     try {
                         // Get Response
-                        JSONObject jr = new JSONObject(str);
+                        JSONObject jr = new JSONObject(temp);
 
 
                         // The casts expect string values; a numeric status throws
