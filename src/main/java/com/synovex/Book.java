@@ -524,12 +524,12 @@ public class Book extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(this).execute();
+        new CheckInvoiceTask(this).execute();
     }
 
-    private class Async1 extends CheckTask {
+    private class CheckInvoiceTask extends CheckTask {
 
-        public Async1(Context c) {
+        public CheckInvoiceTask(Context c) {
             super(c);
 
         }

@@ -72,13 +72,13 @@ public class Bookings extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(Bookings.this).execute();
+        new CheckInvoiceTask(Bookings.this).execute();
 
     }
 
     // Opens the invoice screen when the check task reports "1".
-    private class Async1 extends CheckTask {
-        public Async1(Context c) {
+    private class CheckInvoiceTask extends CheckTask {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

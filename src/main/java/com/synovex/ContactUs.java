@@ -21,11 +21,11 @@ public class ContactUs extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(ContactUs.this).execute();
+        new CheckInvoiceTask(ContactUs.this).execute();
     }
     // Opens the invoice screen when the check task reports "1".
-    private class Async1 extends CheckTask {
-        public Async1(Context c) {
+    private class CheckInvoiceTask extends CheckTask {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

@@ -76,13 +76,13 @@ public class ForgotPassword extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(ForgotPassword.this).execute();
+        new CheckInvoiceTask(ForgotPassword.this).execute();
 
     }
 
     // Opens the invoice screen when the check task reports "1".
-    private class Async1 extends CheckTask {
-        public Async1(Context c) {
+    private class CheckInvoiceTask extends CheckTask {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

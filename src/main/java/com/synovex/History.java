@@ -71,12 +71,12 @@ public class History extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(History.this).execute();
+        new CheckInvoiceTask(History.this).execute();
 
     }
     // Opens the invoice screen when the check task reports "1".
-    private class Async1 extends CheckTask {
-        public Async1(Context c) {
+    private class CheckInvoiceTask extends CheckTask {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

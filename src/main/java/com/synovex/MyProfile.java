@@ -143,13 +143,13 @@ public class MyProfile extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // run the booking check; a reported booking opens its invoice
-        new Async1(MyProfile.this).execute();
+        new CheckInvoiceTask(MyProfile.this).execute();
     }
 
     // opens the invoice when the check task reports a booking
-    private class Async1 extends CheckTask {
+    private class CheckInvoiceTask extends CheckTask {
 
-        public Async1(Context c) {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

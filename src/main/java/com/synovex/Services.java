@@ -125,13 +125,13 @@ public class Services extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // run the booking check; a reported booking opens its invoice
-        new Async1(Services.this).execute();
+        new CheckInvoiceTask(Services.this).execute();
     }
 
     // opens the invoice when the check task reports a booking
-    private class Async1 extends CheckTask {
+    private class CheckInvoiceTask extends CheckTask {
 
-        public Async1(Context c) {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

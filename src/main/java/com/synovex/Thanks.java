@@ -34,13 +34,13 @@ public class Thanks extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Async1(this).execute();
+        new CheckInvoiceTask(this).execute();
     }
 
     // opens the invoice when the check task reports a booking
-    private class Async1 extends CheckTask {
+    private class CheckInvoiceTask extends CheckTask {
 
-        public Async1(Context c) {
+        public CheckInvoiceTask(Context c) {
             super(c);
         }
 

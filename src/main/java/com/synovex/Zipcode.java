@@ -94,13 +94,13 @@ public class Zipcode extends AppCompatActivity
 
         // Runs on every resume, including the first, so coming back to this screen repeats the
         // check.
-        new Async1(this).execute();
+        new CheckInvoiceTask(this).execute();
     }
 
-    private class Async1 extends CheckTask {
+    private class CheckInvoiceTask extends CheckTask {
 
 
-        public Async1(Context context) {
+        public CheckInvoiceTask(Context context) {
             super(context);
         }
 
