@@ -36,14 +36,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
-    ListView list,list1,list3;
-    ListAdapter la;
-    ListAdapter1 la1;
-    ListAdapter3 la3;
+    ListView scheduleList,leadsList,completedList;
+    ScheduleAdapter scheduleAdapter;
+    LeadsAdapter leadsAdapter;
+    CompletedAdapter completedAdapter;
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPrefs";
     String id,status,bid,eid,message;
-    private ArrayList<Data> bookingdata = null,bookingdata1 = null,bookingdata3 = null;
+    private ArrayList<Data> scheduleData = null,leadsData = null,completedData = null;
     RelativeLayout t1,t2,t3,r1,r2,r3;
     ProgressDialog pdialog;
     @Override
@@ -57,14 +57,14 @@ public class MainActivity extends AppCompatActivity {
             id = sharedpreferences.getString("id", "");
             System.out.println("ID GET::"+id);
         }
-        list = findViewById(R.id.l1);
-        la = new ListAdapter();
-        list1 = findViewById(R.id.l2);
-        la1 = new ListAdapter1();
-        list3 = findViewById(R.id.l3);
-        la3 = new ListAdapter3();
-        new GetBookingsTask().execute();
-        new GetBookingsTask1().execute();
+        scheduleList = findViewById(R.id.l1);
+        scheduleAdapter = new ScheduleAdapter();
+        leadsList = findViewById(R.id.l2);
+        leadsAdapter = new LeadsAdapter();
+        completedList = findViewById(R.id.l3);
+        completedAdapter = new CompletedAdapter();
+        new GetScheduleTask().execute();
+        new GetLeadsTask().execute();
         r1 = findViewById(R.id.r1);
         r2 = findViewById(R.id.r2);
         r3 = findViewById(R.id.r3);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         t1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GetBookingsTask().execute();
+                new GetScheduleTask().execute();
                 r1.setVisibility(View.VISIBLE);
                 r2.setVisibility(View.GONE);
                 r3.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         t3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GetBookingsTask2().execute();
+                new GetCompletedTask().execute();
                 r3.setVisibility(View.VISIBLE);
                 r2.setVisibility(View.GONE);
                 r1.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    class GetBookingsTask1 extends AsyncTask<String, String, String> {
+    class GetLeadsTask extends AsyncTask<String, String, String> {
         // this load's own status and rows: the list takes them on the main thread, in onPostExecute
         String status;
         ArrayList<Data> rows = new ArrayList<Data>();
@@ -131,13 +131,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            bookingdata1 = rows;
-            la1.notifyDataSetChanged();
+            leadsData = rows;
+            leadsAdapter.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
                 else{
-                    list1.setAdapter(la1);
+                    leadsList.setAdapter(leadsAdapter);
                 }
             }
             catch(Exception e)
@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
     }
-    class ListAdapter1 extends BaseAdapter {
+    class LeadsAdapter extends BaseAdapter {
         public int getCount() {
-            return bookingdata1.size();
+            return leadsData.size();
         }
         public Object getItem(int position) {
             return position;
@@ -225,16 +225,16 @@ public class MainActivity extends AppCompatActivity {
             TextView date = v.findViewById(R.id.date);
             TextView add = v.findViewById(R.id.add);
 
-            name.setText(""+bookingdata1.get(position).getSname());
-            add.setText(""+bookingdata1.get(position).getAddress());
-            date.setText(""+bookingdata1.get(position).getDate());
+            name.setText(""+leadsData.get(position).getSname());
+            add.setText(""+leadsData.get(position).getAddress());
+            date.setText(""+leadsData.get(position).getDate());
             Button claim = v.findViewById(R.id.button2);
             TextView tbed = v.findViewById(R.id.t1);
             TextView tbath = v.findViewById(R.id.t2);
-            tbed.setText(""+bookingdata1.get(position).getBed());
-            tbath.setText(""+ bookingdata1.get(position).getBath());
-            String oven = bookingdata1.get(position).getOven();
-            String fridge = bookingdata1.get(position).getFridge();
+            tbed.setText(""+leadsData.get(position).getBed());
+            tbath.setText(""+ leadsData.get(position).getBath());
+            String oven = leadsData.get(position).getOven();
+            String fridge = leadsData.get(position).getFridge();
             ImageView ioven = v.findViewById(R.id.yes);
             ImageView ifridge = v.findViewById(R.id.yes1);
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
             claim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bid = bookingdata1.get(position).getId();
+                    bid = leadsData.get(position).getId();
                     new ClaimTask().execute();
 
                 }
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this,""+message,Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    new GetBookingsTask1().execute();
+                    new GetLeadsTask().execute();
                 }
             }
             catch(Exception e)
@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
     }
-    class ListAdapter extends BaseAdapter {
+    class ScheduleAdapter extends BaseAdapter {
         public int getCount() {
-            return bookingdata.size();
+            return scheduleData.size();
         }
 
         public Object getItem(int position) {
@@ -350,10 +350,10 @@ public class MainActivity extends AppCompatActivity {
             TextView pname = v.findViewById(R.id.pname);
             TextView tbed = v.findViewById(R.id.t1);
             TextView tbath = v.findViewById(R.id.t2);
-            tbed.setText(""+bookingdata.get(position).getBed());
-            tbath.setText(""+ bookingdata.get(position).getBath());
-            String oven = bookingdata.get(position).getOven();
-            String fridge = bookingdata.get(position).getFridge();
+            tbed.setText(""+scheduleData.get(position).getBed());
+            tbath.setText(""+ scheduleData.get(position).getBath());
+            String oven = scheduleData.get(position).getOven();
+            String fridge = scheduleData.get(position).getFridge();
             ImageView ioven = v.findViewById(R.id.yes);
             ImageView ifridge = v.findViewById(R.id.yes1);
 
@@ -364,21 +364,21 @@ public class MainActivity extends AppCompatActivity {
                 ifridge.setImageResource(R.drawable.no);
             }
 
-            name.setText(""+bookingdata.get(position).getSname());
-            add.setText(""+bookingdata.get(position).getAddress());
-            date.setText(""+bookingdata.get(position).getDate());
-            pname.setText(""+bookingdata.get(position).getName());
+            name.setText(""+scheduleData.get(position).getSname());
+            add.setText(""+scheduleData.get(position).getAddress());
+            date.setText(""+scheduleData.get(position).getDate());
+            pname.setText(""+scheduleData.get(position).getName());
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String sname = bookingdata.get(position).getSname();
-                    String add = bookingdata.get(position).getAddress();
-                    String name = bookingdata.get(position).getName();
-                    String lat = bookingdata.get(position).getLat();
-                    String  lng = bookingdata.get(position).getLng();
-                    String date = bookingdata.get(position).getDate();
-                    String notes = bookingdata.get(position).getNotes();
-                    String num = bookingdata.get(position).getNum();
+                    String sname = scheduleData.get(position).getSname();
+                    String add = scheduleData.get(position).getAddress();
+                    String name = scheduleData.get(position).getName();
+                    String lat = scheduleData.get(position).getLat();
+                    String  lng = scheduleData.get(position).getLng();
+                    String date = scheduleData.get(position).getDate();
+                    String notes = scheduleData.get(position).getNotes();
+                    String num = scheduleData.get(position).getNum();
                     Intent i = new Intent(MainActivity.this,Payment.class);
                     i.putExtra("date",date);
                     i.putExtra("name",name);
@@ -388,16 +388,16 @@ public class MainActivity extends AppCompatActivity {
                     i.putExtra("add",add);
                     i.putExtra("notes",notes);
                     i.putExtra("num",num);
-                    i.putExtra("bid",bookingdata.get(position).getId());
-                    i.putExtra("ehrs",bookingdata.get(position).getEhrs());
-                    i.putExtra("ear",bookingdata.get(position).getEar());
-                    i.putExtra("cost",bookingdata.get(position).getPrice());
-                    i.putExtra("bath",bookingdata.get(position).getBath());
-                    i.putExtra("bed",bookingdata.get(position).getBed());
-                    i.putExtra("oven",bookingdata.get(position).getOven());
-                    i.putExtra("fridge",bookingdata.get(position).getFridge());
-                    i.putExtra("buser",bookingdata.get(position).getBuser());
-                    System.out.println("ROSA::1>"+bookingdata.get(position).getBath()+"::"+bookingdata.get(position).getBed()+"::"+bookingdata.get(position).getOven()+"::"+bookingdata.get(position).getFridge());
+                    i.putExtra("bid",scheduleData.get(position).getId());
+                    i.putExtra("ehrs",scheduleData.get(position).getEhrs());
+                    i.putExtra("ear",scheduleData.get(position).getEar());
+                    i.putExtra("cost",scheduleData.get(position).getPrice());
+                    i.putExtra("bath",scheduleData.get(position).getBath());
+                    i.putExtra("bed",scheduleData.get(position).getBed());
+                    i.putExtra("oven",scheduleData.get(position).getOven());
+                    i.putExtra("fridge",scheduleData.get(position).getFridge());
+                    i.putExtra("buser",scheduleData.get(position).getBuser());
+                    System.out.println("ROSA::1>"+scheduleData.get(position).getBath()+"::"+scheduleData.get(position).getBed()+"::"+scheduleData.get(position).getOven()+"::"+scheduleData.get(position).getFridge());
                     startActivity(i);
                 }
             });
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    class GetBookingsTask extends AsyncTask<String, String, String> {
+    class GetScheduleTask extends AsyncTask<String, String, String> {
         // this load's own status and rows: the list takes them on the main thread, in onPostExecute
         String status;
         ArrayList<Data> rows = new ArrayList<Data>();
@@ -425,13 +425,13 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pdialog.dismiss();
-            bookingdata = rows;
-            la.notifyDataSetChanged();
+            scheduleData = rows;
+            scheduleAdapter.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
                 else{
-                    list.setAdapter(la);
+                    scheduleList.setAdapter(scheduleAdapter);
                 }
             }
             catch(Exception e)
@@ -509,9 +509,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    class ListAdapter3 extends BaseAdapter {
+    class CompletedAdapter extends BaseAdapter {
         public int getCount() {
-            return bookingdata3.size();
+            return completedData.size();
         }
 
         public Object getItem(int position) {
@@ -531,19 +531,19 @@ public class MainActivity extends AppCompatActivity {
             TextView price = v.findViewById(R.id.price);
             TextView typ = v.findViewById(R.id.textView27);
 
-            name.setText(""+bookingdata3.get(position).getSname());
-            add.setText(""+bookingdata3.get(position).getAddress());
-            date.setText(""+bookingdata3.get(position).getDate());
-            pname.setText(""+bookingdata3.get(position).getName());
-            price.setText("$"+bookingdata3.get(position).getPrice());
+            name.setText(""+completedData.get(position).getSname());
+            add.setText(""+completedData.get(position).getAddress());
+            date.setText(""+completedData.get(position).getDate());
+            pname.setText(""+completedData.get(position).getName());
+            price.setText("$"+completedData.get(position).getPrice());
 
-            typ.setText(""+bookingdata3.get(position).getTyp());
+            typ.setText(""+completedData.get(position).getTyp());
             TextView tbed = v.findViewById(R.id.t1);
             TextView tbath = v.findViewById(R.id.t2);
-            tbed.setText(""+bookingdata3.get(position).getBed());
-            tbath.setText(""+ bookingdata3.get(position).getBath());
-            String oven = bookingdata3.get(position).getOven();
-            String fridge = bookingdata3.get(position).getFridge();
+            tbed.setText(""+completedData.get(position).getBed());
+            tbath.setText(""+ completedData.get(position).getBath());
+            String oven = completedData.get(position).getOven();
+            String fridge = completedData.get(position).getFridge();
             ImageView ioven = v.findViewById(R.id.yes);
             ImageView ifridge = v.findViewById(R.id.yes1);
 
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    class GetBookingsTask2 extends AsyncTask<String, String, String> {
+    class GetCompletedTask extends AsyncTask<String, String, String> {
         // this load's own status and rows: the list takes them on the main thread, in onPostExecute
         String status;
         ArrayList<Data> rows = new ArrayList<Data>();
@@ -578,13 +578,13 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pdialog.dismiss();
-            bookingdata3 = rows;
-            la3.notifyDataSetChanged();
+            completedData = rows;
+            completedAdapter.notifyDataSetChanged();
             try{
                 if(status.equalsIgnoreCase("0")){
                 }
                 else{
-                    list3.setAdapter(la3);
+                    completedList.setAdapter(completedAdapter);
 
                 }
             }
