@@ -112,7 +112,7 @@ public class Zipcode extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             // The outcome is read from static fields of CheckTask, not from the task's result;
             // only "1", in any case, opens the invoice screen.
             String s=CheckTask.s;
